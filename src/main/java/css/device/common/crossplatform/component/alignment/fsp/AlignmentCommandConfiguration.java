@@ -1,0 +1,46 @@
+package css.device.common.crossplatform.component.alignment.fsp;
+
+import css.core.service.session.CommandConfiguration;
+
+/**
+ * Each constant names an alignment session command, the Java type of its value and its byte
+ * length.
+ */
+public enum AlignmentCommandConfiguration implements CommandConfiguration {
+
+    /**
+     * Sent when an alignment or real-time session starts, each as one byte.
+     */
+    PROTOCOL_CONNECTION_TYPE("protocolConnectionType", Byte.class, 1),
+    TRANSMISSION_TYPE("transmissionType", Byte.class, 1);
+
+    private String name;
+    private Class<?> clazz;
+    private int length;
+
+    AlignmentCommandConfiguration(String name, Class<?> clazz, int length) {
+        this.name = name;
+        this.clazz = clazz;
+        this.length = length;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public Class<?> getValueClass() {
+        return clazz;
+    }
+
+    @Override
+    public int getByteLength() {
+        return length;
+    }
+
+    @Override
+    public String toString() {
+        return name() + " [" + name + ", " + clazz.toString() + ", " + length + "]";
+    }
+}
