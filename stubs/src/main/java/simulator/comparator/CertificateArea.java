@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * The simulated comparator's certificate transfer: the certificate agent, the SFTP upload of the
@@ -43,6 +44,13 @@ final class CertificateArea {
         CertificateArea area = new CertificateArea(comparator);
         comparator.onGet("nmaLogFileDownLoadNameCertificate",
                 instance -> comparator.getState("certificate.destination"));
+        for (String column : new String[] {"FileType", "ParseType", "TranslationFile", "Compression", "XferIndex"}) {
+            comparator.onGet("nmaLogFileDownLoad" + column + "Certificate",
+                    instance -> Integer.valueOf(comparator.getState("certificate." + column)));
+        }
+        comparator.onGet("nmaLogFileDownloadFileTypeNameCertificate",
+                instance -> comparator.getState("certificate.FileTypeName"));
+        comparator.onGet("nmaLogFileDownloadNumOfEntries", instance -> area.logFileCount());
         comparator.onGet("nmaLogFileDownLoadAgentStateCertificate", instance -> area.agent.poll());
         comparator.onSet("nmaLogFileDownLoadFileCommandCertificate", (instance, value) -> area.command(value));
         comparator.onGet("convCMGen2ChannelNumber",
@@ -52,6 +60,14 @@ final class CertificateArea {
         comparator.onOperation(SEND_FILE, area::sendFile);
         comparator.onOperation(ADD_OID, (session, task) -> area.oidRows(task, true));
         comparator.onOperation(REMOVE_OID, (session, task) -> area.oidRows(task, false));
+    }
+
+    private int logFileCount() {
+        try (Stream<Path> files = Files.list(comparator.getFilesFolder())) {
+            return (int) files.count();
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     private int command(Object value) {
