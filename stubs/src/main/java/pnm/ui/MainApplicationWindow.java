@@ -26,29 +26,36 @@ import pnm.util.OperationHandlerIfc;
 /**
  * Stand-in for the host application's main window: a desktop for the screens' internal frames, a
  * status bar, and a menu read from the menu configuration (menu.cfg: item key, title and screen
- * handler class per line) whose items call the handler's operationSelected as the host does.
+ * handler class per line) whose items call the handler's operationSelected as the host does. Its
+ * frame is made when it is shown, so that screens also open on its desktop without a display.
  */
-public class MainApplicationWindow extends JFrame {
-    private static final long serialVersionUID = 1L;
+public class MainApplicationWindow {
     private static final CssLogger LOG = CssLogger.getCssLogger(MainApplicationWindow.class);
     private static MainApplicationWindow current;
     private final JDesktopPane desktop = new JDesktopPane();
     private final JLabel statusBar = new JLabel(" ");
     private final Map<String, JMenuItem> menuItems = new HashMap<>();
+    private final JMenuBar menuBar = new JMenuBar();
+    private JFrame frame;
 
     public MainApplicationWindow() {
-        super("Comparator Service Application");
-        setDefaultCloseOperation(EXIT_ON_CLOSE);
-        setSize(1024, 900);
-        JMenuBar menuBar = new JMenuBar();
         JMenu deviceMenu = new JMenu("Device");
         menuBar.add(deviceMenu);
-        setJMenuBar(menuBar);
         readMenu(deviceMenu);
         statusBar.setBorder(BorderFactory.createEtchedBorder());
-        getContentPane().add(desktop, BorderLayout.CENTER);
-        getContentPane().add(statusBar, BorderLayout.SOUTH);
         current = this;
+    }
+
+    public void setVisible(boolean visible) {
+        if (frame == null) {
+            frame = new JFrame("Comparator Service Application");
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setSize(1024, 900);
+            frame.setJMenuBar(menuBar);
+            frame.getContentPane().add(desktop, BorderLayout.CENTER);
+            frame.getContentPane().add(statusBar, BorderLayout.SOUTH);
+        }
+        frame.setVisible(visible);
     }
 
     private void readMenu(JMenu menu) {
@@ -93,6 +100,10 @@ public class MainApplicationWindow extends JFrame {
 
     public void disableMenuItem(String menuKey) {
         setMenuItemEnabled(menuKey, false);
+    }
+
+    public boolean isMenuItemEnabled(String menuKey) {
+        return menuItems.containsKey(menuKey) && menuItems.get(menuKey).isEnabled();
     }
 
     private void setMenuItemEnabled(String menuKey, boolean enabled) {
