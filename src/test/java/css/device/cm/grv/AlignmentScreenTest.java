@@ -1,0 +1,281 @@
+package css.device.cm.grv;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import css.core.screens.component.ServiceComponents;
+import css.core.service.session.Command;
+import css.core.service.session.Task;
+import css.core.util.popup.Popup;
+import css.device.cm.grv.alignment.TxWirelineComponent;
+import css.device.common.crossplatform.component.alignment.AlignmentModePanel;
+import css.device.common.crossplatform.component.alignment.BatteryEqualizationInternalPanel;
+import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
+import css.device.common.crossplatform.component.alignment.RxWirelineComponent;
+import css.device.common.crossplatform.component.alignment.WirelineSaveInternalPanel;
+import css.device.common.crossplatform.component.alignment.fsp.AlignmentCommandConfiguration;
+import css.device.common.crossplatform.component.alignment.fsp.AlignmentOperation;
+import css.device.common.crossplatform.component.mode.ModePanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import simulator.comparator.SimulatedComparator;
+
+/**
+ * The alignment screen's panels, built and run as AlignmentScreen and its frame do (the frame
+ * itself needs a display), against the simulated comparator.
+ */
+class AlignmentScreenTest {
+    private static final Logger ERROR_POPUP = Logger.getLogger("css.core.util.popup.ErrorPopup");
+    private final List<String> errors = new CopyOnWriteArrayList<>();
+    private final Handler popups = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            errors.add(record.getMessage());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+    private final List<Boolean> modesSeen = new CopyOnWriteArrayList<>();
+    private ModePanel mode;
+    private BatteryEqualizationInternalPanel be;
+    private ReferenceOscillatorInternalPanel rf;
+    private WirelineSaveInternalPanel wireline;
+    private RxWirelineComponent<Void> rx;
+    private TxWirelineComponent<Void> tx;
+
+    @BeforeEach
+    void setUp() {
+        SimulatedComparator.restart();
+        ERROR_POPUP.addHandler(popups);
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        ERROR_POPUP.removeHandler(popups);
+        onEdt(() -> {
+            ServiceComponents.close(mode);
+            return null;
+        });
+    }
+
+    @Test
+    void alignmentRunsAgainstTheComparator() throws Exception {
+        openScreen();
+        waitFor(() -> modeButton("Set Service Mode"));
+        assertTrue(onEdt(() -> label(mode, "Normal")));
+        assertEquals(Arrays.asList("Battery Equalization", "Reference Oscillator Alignment", "Console Wireline Alignment"),
+                onEdt(this::tabTitles));
+        // Values read in the session the start task opened; in normal mode only the battery
+        // equalization can be set.
+        waitFor(() -> value(be).equals(12) && value(rf).equals(2048) && value(tx).equals(-10));
+        assertTrue(onEdt(() -> spinner(be).isEnabled()));
+        assertFalse(onEdt(() -> spinner(rf).isEnabled() || spinner(rx).isEnabled() || spinner(tx).isEnabled()));
+
+        click(mode, "Set Service Mode");
+        waitFor(() -> label(mode, "Service") && spinner(rf).isEnabled() && spinner(rx).isEnabled()
+                && spinner(tx).isEnabled());
+
+        onEdt(() -> {
+            spinner(rf).setValue(2100);
+            spinner(rx).setValue(-8);
+            return null;
+        });
+        click(rf, "Set");
+        click(rx, "Set");
+        waitFor(() -> "2100".equals(state("alignment.referenceOscillator")) && "-8".equals(state("alignment.rxWirelineLevel")));
+        click(wireline, "Save");
+        waitFor(() -> "-8".equals(state("alignment.rxWirelineLevel.saved")));
+        assertEquals("-10", state("alignment.txWirelineLevel.saved"));
+        assertTrue(errors.isEmpty(), errors.toString());
+    }
+
+    @Test
+    void modeSetTellsObserversAndTxNeedsItsCapability() throws Exception {
+        SimulatedComparator.getInstance().setState("stationTxCapability", "0");
+        openScreen();
+        waitFor(() -> modeButton("Set Service Mode"));
+
+        click(mode, "Set Service Mode");
+        waitFor(() -> modeButton("Set Normal Mode"));
+        assertEquals("1", state("deviceMode"));
+        assertTrue(onEdt(() -> label(mode, "Service") && spinner(rf).isEnabled() && spinner(rx).isEnabled()));
+        // No TX capability: the Tx level stays disabled in service mode.
+        assertFalse(onEdt(() -> spinner(tx).isEnabled() || button(tx, "Set").isEnabled()));
+
+        click(mode, "Set Normal Mode");
+        waitFor(() -> modeButton("Set Service Mode"));
+        assertEquals("0", state("deviceMode"));
+        assertEquals(Arrays.asList(false, true, false), modesSeen);
+        assertFalse(onEdt(() -> spinner(rf).isEnabled() || spinner(rx).isEnabled()));
+        assertTrue(errors.isEmpty(), errors.toString());
+    }
+
+    @Test
+    void failedModeSetShowsTheErrorAndKeepsTheMode() throws Exception {
+        openScreen();
+        waitFor(() -> modeButton("Set Service Mode"));
+        // Closing stops the alignment session, outside which the comparator keeps its mode.
+        onEdt(() -> {
+            ServiceComponents.close(mode);
+            return null;
+        });
+
+        click(mode, "Set Service Mode");
+        waitFor(() -> !errors.isEmpty() && modeButton("Set Service Mode"));
+        assertEquals(Arrays.asList("Error: " + Popup.getMessageString(SimulatedComparator.WRONG_STATE)), errors);
+        assertEquals("0", state("deviceMode"));
+        assertTrue(onEdt(() -> label(mode, "Normal")));
+        assertEquals(Arrays.asList(false, false), modesSeen);
+        assertFalse(onEdt(() -> spinner(rf).isEnabled()));
+    }
+
+    /**
+     * Builds the panels as AlignmentScreen does and opens them as its frame does.
+     */
+    private void openScreen() throws Exception {
+        onEdt(() -> {
+            mode = new AlignmentModePanel() {
+                private static final long serialVersionUID = 1L;
+
+                public Task getStartTask() {
+                    return Task.of((code, commands) -> {
+                    }, AlignmentOperation.START_SESSION.getKey(), new Command[] {
+                            AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte) 0),
+                            AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate((byte) 0)});
+                }
+            };
+            be = new BatteryEqualizationInternalPanel();
+            rf = new ReferenceOscillatorInternalPanel();
+            wireline = new WirelineSaveInternalPanel() {
+                private static final long serialVersionUID = 1L;
+            };
+            rx = new RxWirelineComponent<Void>() {
+                private static final long serialVersionUID = 1L;
+
+                protected String getBorderTitle() {
+                    return "Rx (Output) Wireline Level Line 2 (1 kHz)";
+                }
+
+                protected String getRxValueLabel() {
+                    return "Console Audio Out Level";
+                }
+            };
+            tx = new TxWirelineComponent<>();
+            wireline.add(rx);
+            wireline.add(tx);
+            mode.add("Battery Equalization", be);
+            mode.add("Reference Oscillator Alignment", rf);
+            mode.add("Console Wireline Alignment", wireline);
+            mode.registerObserver(rf);
+            mode.registerObserver(rx);
+            mode.registerObserver(tx);
+            mode.registerObserver(modesSeen::add);
+            ServiceComponents.init(mode);
+            return null;
+        });
+    }
+
+    private List<String> tabTitles() {
+        JTabbedPane tabs = find(mode, JTabbedPane.class).get(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleAt(i));
+        }
+        return titles;
+    }
+
+    /**
+     * Whether the mode panel offers the switch with this text.
+     */
+    private boolean modeButton(String text) {
+        return find(mode, AbstractButton.class).stream().anyMatch(button -> text.equals(button.getText()) && button.isEnabled());
+    }
+
+    private static String state(String name) {
+        return SimulatedComparator.getInstance().getState(name);
+    }
+
+    private static JSpinner spinner(Container panel) {
+        return find(panel, JSpinner.class).get(0);
+    }
+
+    private static Object value(Container panel) {
+        return spinner(panel).getValue();
+    }
+
+    private static boolean label(Container panel, String text) {
+        return find(panel, JLabel.class).stream().anyMatch(label -> text.equals(label.getText()));
+    }
+
+    private static AbstractButton button(Container panel, String text) {
+        return find(panel, AbstractButton.class).stream()
+                .filter(button -> text.equals(button.getText()))
+                .findFirst()
+                .orElseThrow(() -> new AssertionError("no button " + text));
+    }
+
+    private static void click(Container panel, String text) throws Exception {
+        onEdt(() -> {
+            button(panel, text).doClick();
+            return null;
+        });
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                found.addAll(find((Container) component, type));
+            }
+        }
+        return found;
+    }
+
+    private static <T> T onEdt(Callable<T> callable) throws Exception {
+        FutureTask<T> task = new FutureTask<>(callable);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    /**
+     * Polls the condition on the event thread for up to 10 s.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!onEdt(condition)) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(20);
+        }
+    }
+}
