@@ -4,18 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import css.core.screens.component.ServiceComponents;
-import css.core.service.session.Command;
-import css.core.service.session.Task;
 import css.core.util.popup.Popup;
 import css.device.cm.grv.alignment.TxWirelineComponent;
-import css.device.common.crossplatform.component.alignment.AlignmentModePanel;
 import css.device.common.crossplatform.component.alignment.BatteryEqualizationInternalPanel;
 import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
 import css.device.common.crossplatform.component.alignment.RxWirelineComponent;
 import css.device.common.crossplatform.component.alignment.WirelineSaveInternalPanel;
-import css.device.common.crossplatform.component.alignment.fsp.AlignmentCommandConfiguration;
-import css.device.common.crossplatform.component.alignment.fsp.AlignmentOperation;
 import css.device.common.crossplatform.component.mode.ModePanel;
 
 import java.awt.Component;
@@ -31,6 +25,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -40,11 +35,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import pnm.util.EngineUtilities;
 import simulator.comparator.SimulatedComparator;
 
 /**
- * The alignment screen's panels, built and run as AlignmentScreen and its frame do (the frame
- * itself needs a display), against the simulated comparator.
+ * The alignment screen, opened as the host's menu opens it, against the simulated comparator.
  */
 class AlignmentScreenTest {
     private static final Logger ERROR_POPUP = Logger.getLogger("css.core.util.popup.ErrorPopup");
@@ -64,12 +59,13 @@ class AlignmentScreenTest {
         }
     };
     private final List<Boolean> modesSeen = new CopyOnWriteArrayList<>();
+    private JInternalFrame frame;
     private ModePanel mode;
     private BatteryEqualizationInternalPanel be;
     private ReferenceOscillatorInternalPanel rf;
     private WirelineSaveInternalPanel wireline;
-    private RxWirelineComponent<Void> rx;
-    private TxWirelineComponent<Void> tx;
+    private RxWirelineComponent<?> rx;
+    private TxWirelineComponent<?> tx;
 
     @BeforeEach
     void setUp() {
@@ -80,10 +76,9 @@ class AlignmentScreenTest {
     @AfterEach
     void tearDown() throws Exception {
         ERROR_POPUP.removeHandler(popups);
-        onEdt(() -> {
-            ServiceComponents.close(mode);
-            return null;
-        });
+        if (!frame.isClosed()) {
+            closeScreen();
+        }
     }
 
     @Test
@@ -143,10 +138,7 @@ class AlignmentScreenTest {
         openScreen();
         waitFor(() -> modeButton("Set Service Mode"));
         // Closing stops the alignment session, outside which the comparator keeps its mode.
-        onEdt(() -> {
-            ServiceComponents.close(mode);
-            return null;
-        });
+        closeScreen();
 
         click(mode, "Set Service Mode");
         waitFor(() -> !errors.isEmpty() && modeButton("Set Service Mode"));
@@ -158,47 +150,26 @@ class AlignmentScreenTest {
     }
 
     /**
-     * Builds the panels as AlignmentScreen does and opens them as its frame does.
+     * Opens the screen as the host's menu does; its frame opens on the main window's desktop.
      */
     private void openScreen() throws Exception {
         onEdt(() -> {
-            mode = new AlignmentModePanel() {
-                private static final long serialVersionUID = 1L;
-
-                public Task getStartTask() {
-                    return Task.of((code, commands) -> {
-                    }, AlignmentOperation.START_SESSION.getKey(), new Command[] {
-                            AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte) 0),
-                            AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate((byte) 0)});
-                }
-            };
-            be = new BatteryEqualizationInternalPanel();
-            rf = new ReferenceOscillatorInternalPanel();
-            wireline = new WirelineSaveInternalPanel() {
-                private static final long serialVersionUID = 1L;
-            };
-            rx = new RxWirelineComponent<Void>() {
-                private static final long serialVersionUID = 1L;
-
-                protected String getBorderTitle() {
-                    return "Rx (Output) Wireline Level Line 2 (1 kHz)";
-                }
-
-                protected String getRxValueLabel() {
-                    return "Console Audio Out Level";
-                }
-            };
-            tx = new TxWirelineComponent<>();
-            wireline.add(rx);
-            wireline.add(tx);
-            mode.add("Battery Equalization", be);
-            mode.add("Reference Oscillator Alignment", rf);
-            mode.add("Console Wireline Alignment", wireline);
-            mode.registerObserver(rf);
-            mode.registerObserver(rx);
-            mode.registerObserver(tx);
+            new AlignmentScreen().operationSelected("Alignment");
+            frame = EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames()[0];
+            mode = find(frame.getContentPane(), ModePanel.class).get(0);
+            be = find(mode, BatteryEqualizationInternalPanel.class).get(0);
+            rf = find(mode, ReferenceOscillatorInternalPanel.class).get(0);
+            wireline = find(mode, WirelineSaveInternalPanel.class).get(0);
+            rx = find(mode, RxWirelineComponent.class).get(0);
+            tx = find(mode, TxWirelineComponent.class).get(0);
             mode.registerObserver(modesSeen::add);
-            ServiceComponents.init(mode);
+            return null;
+        });
+    }
+
+    private void closeScreen() throws Exception {
+        onEdt(() -> {
+            frame.doDefaultCloseAction();
             return null;
         });
     }
