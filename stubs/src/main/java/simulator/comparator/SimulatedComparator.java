@@ -73,6 +73,7 @@ public final class SimulatedComparator {
         onGet("nmaLogFileXferTypeDirection", instance -> transferTypeTable("transferType.direction", false));
         CertificateArea.register(this);
         AlignmentArea.register(this);
+        LocalStatusArea.register(this);
     }
 
     /**
