@@ -110,6 +110,9 @@ class AlignmentScreenTest {
         waitFor(() -> "-8".equals(state("alignment.rxWirelineLevel.saved")));
         assertEquals("-10", state("alignment.txWirelineLevel.saved"));
         assertTrue(errors.isEmpty(), errors.toString());
+        assertFalse(onEdt(() -> EngineUtilities.getMainApplicationWindow().isMenuItemEnabled("Local_Status_Screen")));
+        closeScreen();
+        assertTrue(onEdt(() -> EngineUtilities.getMainApplicationWindow().isMenuItemEnabled("Local_Status_Screen")));
     }
 
     @Test

@@ -1,13 +1,15 @@
 package css.device.cm.common.component.localstatus.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import css.core.screens.component.ServiceComponents;
+import css.core.util.popup.Popup;
 import css.device.cm.common.component.localstatus.ComparatorStateValueLabel;
 import css.device.cm.common.component.localstatus.StatusValueLabel;
 import css.device.cm.common.component.localstatus.V52TestPatternButton;
 import css.device.cm.common.component.localstatus.UpdateLinkDelayButton;
+import css.device.cm.grv.LocalStatusScreen;
 import css.device.cm.grv.localstatus.LocalStatusTabbedPanel;
 
 import java.awt.Component;
@@ -21,6 +23,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -30,10 +33,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import pnm.util.EngineUtilities;
 import simulator.comparator.SimulatedComparator;
 
 /**
- * The Local Status jobs through the tabbed panel as its frame runs it, against the comparator
+ * The Local Status jobs through the screen as the host's menu opens it, against the comparator
  * stand-in and its state file.
  */
 class LocalStatusJobsTest {
@@ -55,6 +59,7 @@ class LocalStatusJobsTest {
         public void close() {
         }
     };
+    private JInternalFrame frame;
     private LocalStatusTabbedPanel panel;
     private SubsiteStateTable table;
 
@@ -62,22 +67,26 @@ class LocalStatusJobsTest {
     void open() throws Exception {
         SimulatedComparator.restart();
         ERROR_POPUP.addHandler(handler);
-        panel = onEdt(LocalStatusTabbedPanel::new);
-        run(() -> ServiceComponents.init(panel));
+        // Opened as the host's menu opens it: the frame goes on the main window's desktop.
+        run(() -> new LocalStatusScreen().operationSelected("Local Status"));
+        frame = onEdt(() -> EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames()[0]);
+        panel = find(frame, LocalStatusTabbedPanel.class).get(0);
         table = find(panel, SubsiteStateTable.class).get(0);
         await(() -> "Lakeside".equals(cell(Column.ALIAS, 7)) && Integer.valueOf(300).equals(cell(Column.LINK_DELAY, 7)));
     }
 
     @AfterEach
     void close() throws Exception {
-        run(() -> ServiceComponents.close(panel));
+        run(frame::doDefaultCloseAction);
         ERROR_POPUP.removeHandler(handler);
+        assertTrue(onEdt(() -> EngineUtilities.getMainApplicationWindow().isMenuItemEnabled("Alignment_Screen")));
     }
 
     @Test
     void localStatusShowsTheComparatorStatusSubsitesAndSummary() throws Exception {
         List<String> values = onEdt(() -> find(panel, StatusValueLabel.class).stream().map(JLabel::getText).collect(Collectors.toList()));
         assertEquals(List.of("Enabled", "Repeat Enabled", "101", "102", "Idle"), values);
+        assertFalse(onEdt(() -> EngineUtilities.getMainApplicationWindow().isMenuItemEnabled("Alignment_Screen")));
         assertEquals("North Hill", cell(Column.ALIAS, 1));
         assertEquals("FDMA Voice", cell(Column.STATE, 1));
         assertEquals(35, cell(Column.LINK_DELAY, 1));
@@ -123,6 +132,12 @@ class LocalStatusJobsTest {
         // Subsite 40 is not in the comparator's state: the action fails.
         run(() -> ((JMenuItem) adapter.createPopup(table, 39).getComponent(1)).doClick());
         await(() -> errorsContain("Force Vote failed for subsite 40."));
+    }
+
+    @Test
+    void sessionErrorFromTheComparatorShowsItsPopupAndClosesTheFrame() throws Exception {
+        panel.getSession().receive(0, -262160, null, List.of());
+        await(() -> frame.isClosed() && errorsContain(Popup.getMessageString(-262160)));
     }
 
     private static List<String> items(JPopupMenu popup) {
