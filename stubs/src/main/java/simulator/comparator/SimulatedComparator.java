@@ -72,6 +72,7 @@ public final class SimulatedComparator {
         onGet("nmaLogFileXferTypeProtocol", instance -> transferTypeTable("transferType.protocol", false));
         onGet("nmaLogFileXferTypeDirection", instance -> transferTypeTable("transferType.direction", false));
         CertificateArea.register(this);
+        StatusReportArea.register(this);
     }
 
     /**

@@ -95,7 +95,7 @@ public class CommonStatusReportPanelMaker extends GenericScreenMaker{
         m_cmdHandlerRulesTable = new Object[][]{
         {GET_DEVICE_DATE_TIME_KEY,new String[]{ "nmaDateTime"},new String[]{"Integer"},1004},            
         {GET_XFER_TYPE_TABLE_KEY, new String[]{ "nmaLogFileXferTypeIndex","nmaLogFileXferTypeProtocol","nmaLogFileXferTypeDirection"},new String[]{"Integer[]","Integer[]","Integer[]"},1006},
-        {GET_ERRORLOG_FILES_TABLE_KEY,new String[]{ "nmaLogFileDownLoadFileType","nmaLogFileDownLoadNmae","nmaLogFileDownLoadParseType","nmaLogFileDownLoadTranslationFile","nmaLogFileDownLoadCompression","nmaLogFileDownLoadXferIndex","nmaLogFileDownloadFileTypeName","nmaLogFileDownloadNumOfEntries" },new String[]{"Integer[]","String[]","Integer[]","Integer[]","Integer[]","Integer[]","String[]","Integer"},1014},
+        {GET_ERRORLOG_FILES_TABLE_KEY,new String[]{ "nmaLogFileDownLoadFileType","nmaLogFileDownLoadName","nmaLogFileDownLoadParseType","nmaLogFileDownLoadTranslationFile","nmaLogFileDownLoadCompression","nmaLogFileDownLoadXferIndex","nmaLogFileDownloadFileTypeName","nmaLogFileDownloadNumOfEntries" },new String[]{"Integer[]","String[]","Integer[]","Integer[]","Integer[]","Integer[]","String[]","Integer"},1014},
         {4,new String[]{"nmaLogFileDownLoadAgentState.instanceId","nmaLogFileDownLoadAgentState"},new String[]{"String","String"},1011},
         {INI_CLEARLOG_PROCESS_KEY,new String[]{"nmaLogFileDownLoadAgentState.instanceId","nmaLogFileDownLoadAgentState"},new String[]{"String","Integer"},1011},
         {SET_ERRORLOG_BUILD_CMD_KEY,new String[]{"nmaLogFileDownLoadFileCommand.instanceId","nmaLogFileDownLoadFileCommand"},new String[]{"String","String"},1010},

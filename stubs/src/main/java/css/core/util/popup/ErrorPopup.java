@@ -10,4 +10,8 @@ public class ErrorPopup extends Popup {
     public ErrorPopup() {
         super("Error", JOptionPane.ERROR_MESSAGE);
     }
+
+    public void showDialog(String message) {
+        display(message);
+    }
 }
