@@ -74,6 +74,7 @@ public final class SimulatedComparator {
         CertificateArea.register(this);
         AlignmentArea.register(this);
         LocalStatusArea.register(this);
+        StatusReportArea.register(this);
     }
 
     /**
