@@ -14,7 +14,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
-import java.util.stream.Stream;
 
 /**
  * The simulated comparator's certificate transfer: the certificate agent, the SFTP upload of the
@@ -50,7 +49,9 @@ final class CertificateArea {
         }
         comparator.onGet("nmaLogFileDownloadFileTypeNameCertificate",
                 instance -> comparator.getState("certificate.FileTypeName"));
-        comparator.onGet("nmaLogFileDownloadNumOfEntries", instance -> area.logFileCount());
+        // The rows of the log download table, as the status report part of the state lists them.
+        comparator.onGet("nmaLogFileDownloadNumOfEntries",
+                instance -> comparator.getState("statusReport.name", "").split(",").length);
         comparator.onGet("nmaLogFileDownLoadAgentStateCertificate", instance -> area.agent.poll());
         comparator.onSet("nmaLogFileDownLoadFileCommandCertificate", (instance, value) -> area.command(value));
         comparator.onGet("convCMGen2ChannelNumber",
@@ -60,14 +61,6 @@ final class CertificateArea {
         comparator.onOperation(SEND_FILE, area::sendFile);
         comparator.onOperation(ADD_OID, (session, task) -> area.oidRows(task, true));
         comparator.onOperation(REMOVE_OID, (session, task) -> area.oidRows(task, false));
-    }
-
-    private int logFileCount() {
-        try (Stream<Path> files = Files.list(comparator.getFilesFolder())) {
-            return (int) files.count();
-        } catch (IOException e) {
-            return 0;
-        }
     }
 
     private int command(Object value) {
