@@ -22,7 +22,7 @@ import simulator.comparator.SimulatedComparator;
 
 /**
  * The Status Report screen as the host's menu opens it. Its progress monitor opens a dialog, so
- * these tests need a display (e.g. xvfb-run mvn test -DforkCount=0).
+ * these tests need a display (xvfb-run, as the README's test command runs them).
  */
 class CommonStatusReportPanelMakerTest {
     private CommonStatusReportPanelMaker maker;

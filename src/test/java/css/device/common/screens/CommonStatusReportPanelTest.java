@@ -2,12 +2,10 @@ package css.device.common.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import css.core.screens.tools.StatusBarListener;
 import css.core.util.popup.ErrorPopup;
 
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ class CommonStatusReportPanelTest {
 
     @Test
     void abortProcessShowsTheMessageOfEachCode() throws Exception {
-        assumeTrue(GraphicsEnvironment.isHeadless(), "its popups would wait for a click");
         SimulatedComparator.restart();
         panel.buildScreen(new UIInternalFrame("Status Report", 570, 570), new StatusBarListener(), null);
         set("statusReportProgressMonitor", new ProgressMonitor(panel, "", "", 0, 2500));

@@ -1,6 +1,7 @@
 package css.core.util;
 
-import java.awt.GraphicsEnvironment;
+import css.core.util.popup.Popup;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,8 +9,8 @@ import javax.swing.JOptionPane;
 
 /**
  * Stand-in for the host application's information screen: an error popup whose buttons the
- * options choose (4 Retry, 8 Stop, ORed) and which returns the chosen one. Without a display it
- * is only logged and answers Stop.
+ * options choose (4 Retry, 8 Stop, ORed) and which returns the chosen one. Where popups do not
+ * show it is only logged and answers Stop.
  */
 public class InformationScreen {
     private static final CssLogger LOG = CssLogger.getCssLogger(InformationScreen.class);
@@ -18,7 +19,7 @@ public class InformationScreen {
 
     public int displayErrorPopup(String message, int options) {
         LOG.info("Error: " + message);
-        if (GraphicsEnvironment.isHeadless()) {
+        if (!Popup.shows()) {
             return STOP;
         }
         List<Integer> codes = new ArrayList<>();

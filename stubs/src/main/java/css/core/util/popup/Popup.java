@@ -42,9 +42,16 @@ public class Popup {
 
     public void display(String message) {
         CssLogger.getCssLogger(getClass()).info(title + ": " + message);
-        if (!GraphicsEnvironment.isHeadless()) {
+        if (shows()) {
             JOptionPane.showMessageDialog(null, message, title, messageType);
         }
+    }
+
+    /**
+     * Whether popups show as dialogs.
+     */
+    public static boolean shows() {
+        return !GraphicsEnvironment.isHeadless() && !Boolean.getBoolean("popup.silent");
     }
 
     public void display(int code) {
