@@ -55,7 +55,7 @@ final class AlignmentArea {
     }
 
     private Answer start(Task task) {
-        if (!(find(task, "protocolConnectionType") instanceof Byte) || !(find(task, "transmissionType") instanceof Byte)) {
+        if (!(SimulatedComparator.valueOf(task, "protocolConnectionType") instanceof Byte) || !(SimulatedComparator.valueOf(task, "transmissionType") instanceof Byte)) {
             return Answer.error(SimulatedComparator.BAD_VALUE);
         }
         sessionOpen = true;
@@ -78,7 +78,7 @@ final class AlignmentArea {
                 ? answer(name, Integer.valueOf(comparator.getState(VALUE + name, "0")))
                 : Answer.error(SimulatedComparator.WRONG_STATE));
         comparator.onOperation(setKey, (session, task) -> {
-            Object value = find(task, name);
+            Object value = SimulatedComparator.valueOf(task, name);
             if (!sessionOpen || modeBound && !isServiceMode()) {
                 return Answer.error(SimulatedComparator.WRONG_STATE);
             }
@@ -107,13 +107,5 @@ final class AlignmentArea {
     private static Answer answer(String name, Object value) {
         List<Command<?>> commands = Collections.singletonList(new Command<>(null, name, value));
         return Answer.ok(commands);
-    }
-
-    private static Object find(Task task, String name) {
-        return task.getCommands().stream()
-                .filter(command -> name.equals(command.getName()))
-                .map(Command::getValue)
-                .findFirst()
-                .orElse(null);
     }
 }

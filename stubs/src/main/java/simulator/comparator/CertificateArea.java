@@ -1,6 +1,5 @@
 package simulator.comparator;
 
-import css.core.service.session.Command;
 import css.core.service.session.Session;
 import css.core.service.session.Task;
 import css.core.util.CssLogger;
@@ -73,8 +72,8 @@ final class CertificateArea {
     }
 
     private Answer sendFile(Session session, Task task) {
-        String source = (String) find(task, "source");
-        String destination = (String) find(task, "destination");
+        String source = (String) SimulatedComparator.valueOf(task, "source");
+        String destination = (String) SimulatedComparator.valueOf(task, "destination");
         if (!agent.isTransferring()) {
             return Answer.error(SimulatedComparator.WRONG_STATE);
         }
@@ -91,7 +90,7 @@ final class CertificateArea {
     }
 
     private Answer oidRows(Task task, boolean add) {
-        Object[][] rows = (Object[][]) find(task, OID_ROWS);
+        Object[][] rows = (Object[][]) SimulatedComparator.valueOf(task, OID_ROWS);
         if (rows == null) {
             return Answer.error(SimulatedComparator.BAD_VALUE);
         }
@@ -129,13 +128,5 @@ final class CertificateArea {
 
     private Path received(String name) {
         return comparator.getReceivedFolder().resolve(Paths.get(name).getFileName());
-    }
-
-    private static Object find(Task task, String name) {
-        return task.getCommands().stream()
-                .filter(command -> name.equals(command.getName()))
-                .map(Command::getValue)
-                .findFirst()
-                .orElse(null);
     }
 }

@@ -113,8 +113,7 @@ final class LocalStatusArea {
     }
 
     private Answer vote(Task task, int field, int value) {
-        Object subsite = task.getCommands().stream().filter(command -> "convCMSubsiteNumber".equals(command.getName()))
-                .map(Command::getValue).findFirst().orElse(null);
+        Object subsite = SimulatedComparator.valueOf(task, "convCMSubsiteNumber");
         String[] fields = subsite(subsite instanceof Integer ? (Integer) subsite : 0);
         if (fields == null) {
             return Answer.error(SimulatedComparator.NO_SUCH_OBJECT);

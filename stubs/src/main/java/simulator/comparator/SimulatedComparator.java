@@ -211,6 +211,17 @@ public final class SimulatedComparator {
     }
 
     /**
+     * The value of the task's command of that name, or null.
+     */
+    static Object valueOf(Task task, String name) {
+        return task.getCommands().stream()
+                .filter(command -> name.equals(command.getName()))
+                .map(Command::getValue)
+                .findFirst()
+                .orElse(null);
+    }
+
+    /**
      * The known name and the instance ("" for none) of "name" or "name.instance", or null.
      */
     private static String[] split(String fullName, Set<String> known) {

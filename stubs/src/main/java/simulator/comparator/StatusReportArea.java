@@ -138,7 +138,7 @@ final class StatusReportArea {
     private Answer command(Task task) {
         try {
             TransferAgent agent = agent(instance(task));
-            Object value = find(task, "nmaLogFileDownLoadFileCommand");
+            Object value = SimulatedComparator.valueOf(task, "nmaLogFileDownLoadFileCommand");
             int code = agent.command(Integer.valueOf(String.valueOf(value)));
             return code == 0 ? Answer.ok(task.getCommands()) : Answer.error(code);
         } catch (IllegalArgumentException e) {
@@ -152,8 +152,8 @@ final class StatusReportArea {
      * a cleared log goes without its entries. Other files are left to other responders.
      */
     private Answer ftpGet(Session session, Task task) {
-        String source = (String) find(task, "source");
-        String destination = (String) find(task, "destination");
+        String source = (String) SimulatedComparator.valueOf(task, "source");
+        String destination = (String) SimulatedComparator.valueOf(task, "destination");
         int row = List.of(names).indexOf(source);
         if (row < 0 || destination == null) {
             return null;
@@ -184,13 +184,5 @@ final class StatusReportArea {
         int first = log.indexOf(ENTRY);
         int last = log.lastIndexOf(ENTRY_END);
         return first < 0 || last < first ? "" : log.substring(0, first) + log.substring(last + ENTRY_END.length());
-    }
-
-    private static Object find(Task task, String name) {
-        return task.getCommands().stream()
-                .filter(command -> name.equals(command.getName()))
-                .map(Command::getValue)
-                .findFirst()
-                .orElse(null);
     }
 }
