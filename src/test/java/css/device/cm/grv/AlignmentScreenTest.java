@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.util.popup.Popup;
+import css.device.LogRecorder;
 import css.device.cm.grv.alignment.TxWirelineComponent;
 import css.device.common.crossplatform.component.alignment.BatteryEqualizationInternalPanel;
 import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
@@ -20,9 +21,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -42,22 +40,8 @@ import simulator.comparator.SimulatedComparator;
  * The alignment screen, opened as the host's menu opens it, against the simulated comparator.
  */
 class AlignmentScreenTest {
-    private static final Logger ERROR_POPUP = Logger.getLogger("css.core.util.popup.ErrorPopup");
-    private final List<String> errors = new CopyOnWriteArrayList<>();
-    private final Handler popups = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            errors.add(record.getMessage());
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private LogRecorder errorPopups;
+    private List<String> errors;
     private final List<Boolean> modesSeen = new CopyOnWriteArrayList<>();
     private JInternalFrame frame;
     private ModePanel mode;
@@ -70,12 +54,13 @@ class AlignmentScreenTest {
     @BeforeEach
     void setUp() {
         SimulatedComparator.restart();
-        ERROR_POPUP.addHandler(popups);
+        errorPopups = new LogRecorder("css.core.util.popup.ErrorPopup");
+        errors = errorPopups.messages();
     }
 
     @AfterEach
     void tearDown() throws Exception {
-        ERROR_POPUP.removeHandler(popups);
+        errorPopups.close();
         if (!frame.isClosed()) {
             closeScreen();
         }

@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.screens.tools.StatusBarListener;
 import css.core.util.popup.ErrorPopup;
+import css.device.LogRecorder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import javax.swing.ProgressMonitor;
@@ -30,23 +27,7 @@ class CommonStatusReportPanelTest {
         SimulatedComparator.restart();
         panel.buildScreen(new UIInternalFrame("Status Report", 570, 570), new StatusBarListener(), null);
         set("statusReportProgressMonitor", new ProgressMonitor(panel, "", "", 0, 2500));
-        List<String> popups = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                popups.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger logger = Logger.getLogger(ErrorPopup.class.getName());
-        logger.addHandler(handler);
+        LogRecorder popups = new LogRecorder(ErrorPopup.class.getName());
         Method abortProcess = CommonStatusReportPanel.class.getDeclaredMethod("abortProcess", int.class);
         abortProcess.setAccessible(true);
         try {
@@ -54,13 +35,13 @@ class CommonStatusReportPanelTest {
                 abortProcess.invoke(panel, code);
             }
         } finally {
-            logger.removeHandler(handler);
+            popups.close();
         }
 
         String ftp = "Error: Secure FTP error. " + ErrorPopup.getMessageString(-262176);
         assertEquals(List.of(-262166, -262180, 0, -262170, 0, -262182).stream()
                 .map(code -> code == 0 ? ftp : "Error: " + ErrorPopup.getMessageString(code))
-                .collect(Collectors.toList()), popups);
+                .collect(Collectors.toList()), popups.messages());
         assertTrue(panel.refreshButton.isEnabled() && panel.clearLogButton.isEnabled());
     }
 

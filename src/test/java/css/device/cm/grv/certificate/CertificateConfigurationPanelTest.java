@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.screens.component.ServiceComponents;
+import css.device.LogRecorder;
 import css.device.cm.grv.certificate.component.UploadCertificateButton;
 
 import java.awt.Component;
@@ -12,11 +13,7 @@ import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -34,22 +31,8 @@ import simulator.comparator.SimulatedComparator;
  * comparator.
  */
 class CertificateConfigurationPanelTest {
-    private static final Logger POPUPS = Logger.getLogger("css.core.util.popup");
-    private final List<String> popups = new CopyOnWriteArrayList<>();
-    private final Handler popupHandler = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            popups.add(record.getMessage());
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private LogRecorder popupLog;
+    private List<String> popups;
 
     @TempDir
     Path folder;
@@ -58,12 +41,13 @@ class CertificateConfigurationPanelTest {
     void startComparator() {
         System.setProperty("comparator.received", folder.resolve("received").toString());
         SimulatedComparator.restart();
-        POPUPS.addHandler(popupHandler);
+        popupLog = new LogRecorder("css.core.util.popup");
+        popups = popupLog.messages();
     }
 
     @AfterEach
     void stopComparator() {
-        POPUPS.removeHandler(popupHandler);
+        popupLog.close();
         System.clearProperty("comparator.received");
         SimulatedComparator.restart();
     }

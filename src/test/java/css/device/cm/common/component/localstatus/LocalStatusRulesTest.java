@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import css.core.protocol.fsp.FspRealTimeDataObject;
 import css.core.service.session.Command;
+import css.device.LogRecorder;
 import css.device.cm.common.component.localstatus.state.LinkQuality;
 import css.device.cm.common.component.localstatus.state.SubsiteState;
 import css.device.cm.common.component.localstatus.state.SubsiteVoteState;
@@ -25,9 +26,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JLabel;
 
@@ -38,8 +36,7 @@ import org.junit.jupiter.api.Test;
  * failed-subsite bitmap and when the V.52 button is enabled.
  */
 class LocalStatusRulesTest {
-    private static final Logger[] POPUPS = {Logger.getLogger("css.core.util.popup.ErrorPopup"),
-            Logger.getLogger("css.core.util.popup.InfoPopup")};
+    private static final String[] POPUPS = {"css.core.util.popup.ErrorPopup", "css.core.util.popup.InfoPopup"};
 
     @Test
     void frameDecodersReadStateBitsDelaysAndAliases() {
@@ -195,27 +192,12 @@ class LocalStatusRulesTest {
     }
 
     private static List<String> popups(Runnable action) {
-        List<String> popups = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                popups.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Arrays.stream(POPUPS).forEach(logger -> logger.addHandler(handler));
+        LogRecorder popups = new LogRecorder(POPUPS);
         try {
             action.run();
         } finally {
-            Arrays.stream(POPUPS).forEach(logger -> logger.removeHandler(handler));
+            popups.close();
         }
-        return popups;
+        return popups.messages();
     }
 }

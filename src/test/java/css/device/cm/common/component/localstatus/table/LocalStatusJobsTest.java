@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.util.popup.Popup;
+import css.device.LogRecorder;
 import css.device.cm.common.component.localstatus.ComparatorStateValueLabel;
 import css.device.cm.common.component.localstatus.StatusValueLabel;
 import css.device.cm.common.component.localstatus.V52TestPatternButton;
@@ -18,9 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import javax.swing.JInternalFrame;
@@ -41,24 +39,7 @@ import simulator.comparator.SimulatedComparator;
  * stand-in and its state file.
  */
 class LocalStatusJobsTest {
-    private static final Logger ERROR_POPUP = Logger.getLogger("css.core.util.popup.ErrorPopup");
-    private final List<String> errors = new ArrayList<>();
-    private final Handler handler = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            synchronized (errors) {
-                errors.add(record.getMessage());
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private LogRecorder errorPopups;
     private JInternalFrame frame;
     private LocalStatusTabbedPanel panel;
     private SubsiteStateTable table;
@@ -66,7 +47,7 @@ class LocalStatusJobsTest {
     @BeforeEach
     void open() throws Exception {
         SimulatedComparator.restart();
-        ERROR_POPUP.addHandler(handler);
+        errorPopups = new LogRecorder("css.core.util.popup.ErrorPopup");
         // Opened as the host's menu opens it: the frame goes on the main window's desktop.
         run(() -> new LocalStatusScreen().operationSelected("Local Status"));
         frame = onEdt(() -> EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames()[0]);
@@ -78,7 +59,7 @@ class LocalStatusJobsTest {
     @AfterEach
     void close() throws Exception {
         run(frame::doDefaultCloseAction);
-        ERROR_POPUP.removeHandler(handler);
+        errorPopups.close();
         assertTrue(onEdt(() -> EngineUtilities.getMainApplicationWindow().isMenuItemEnabled("Alignment_Screen")));
     }
 
@@ -107,7 +88,7 @@ class LocalStatusJobsTest {
     @Test
     void updateLinkDelayReportsTheFailedSubsites() throws Exception {
         run(() -> find(panel, UpdateLinkDelayButton.class).get(0).doClick());
-        await(() -> errorsContain("subsites: 3, 17"));
+        await(() -> errorPopups.contains("subsites: 3, 17"));
     }
 
     @Test
@@ -131,13 +112,13 @@ class LocalStatusJobsTest {
         assertEquals(List.of("Enable Vote", "Force Vote"), onEdt(() -> items(adapter.createPopup(table, 1))));
         // Subsite 40 is not in the comparator's state: the action fails.
         run(() -> ((JMenuItem) adapter.createPopup(table, 39).getComponent(1)).doClick());
-        await(() -> errorsContain("Force Vote failed for subsite 40."));
+        await(() -> errorPopups.contains("Force Vote failed for subsite 40."));
     }
 
     @Test
     void sessionErrorFromTheComparatorShowsItsPopupAndClosesTheFrame() throws Exception {
         panel.getSession().receive(0, -262160, null, List.of());
-        await(() -> frame.isClosed() && errorsContain(Popup.getMessageString(-262160)));
+        await(() -> frame.isClosed() && errorPopups.contains(Popup.getMessageString(-262160)));
     }
 
     private static List<String> items(JPopupMenu popup) {
@@ -158,12 +139,6 @@ class LocalStatusJobsTest {
 
     private static String after(List<String> labels, String label, int offset) {
         return labels.get(labels.indexOf(label) + offset);
-    }
-
-    private boolean errorsContain(String text) {
-        synchronized (errors) {
-            return errors.stream().anyMatch(message -> message.contains(text));
-        }
     }
 
     private static <T> List<T> find(Component component, Class<T> type) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.service.session.Command;
 import css.core.service.session.Session;
+import css.device.LogRecorder;
 import css.device.cm.grv.certificate.PassAndPathPackage;
 import css.device.cm.grv.certificate.sftp.CertificateCommandConfiguration;
 import css.device.cm.grv.certificate.transfer.TransferPackage;
@@ -16,13 +17,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-import java.util.logging.StreamHandler;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,23 +67,15 @@ class StepTest {
             }
         };
 
-        List<String> errors = new CopyOnWriteArrayList<>();
-        Logger errorLog = Logger.getLogger(ErrorHandler.class.getName());
-        Handler handler = new StreamHandler() {
-            @Override
-            public synchronized void publish(LogRecord record) {
-                errors.add(record.getMessage());
-            }
-        };
-        errorLog.addHandler(handler);
+        LogRecorder errors = new LogRecorder(ErrorHandler.class.getName());
 
         // The agent is idle, so the comparator refuses a transfer command.
         new SetTransferAgent().setCommandCode(SetTransferAgent.CommandCode.TRANSFER)
                 .call(new Session(null), transferPackage, completion);
 
         assertEquals(transferPackage, completed.get(10, TimeUnit.SECONDS));
-        errorLog.removeHandler(handler);
-        assertEquals(List.of("Cannot get current transfer information - code " + SimulatedComparator.WRONG_STATE), errors);
+        errors.close();
+        assertEquals(List.of("Cannot get current transfer information - code " + SimulatedComparator.WRONG_STATE), errors.messages());
     }
 
     private static Step<TransferPackage> next(CheckTransferAgent check, int agentState) {
