@@ -762,7 +762,9 @@ public class CommonStatusReportPanel extends GenericScreen {
             // Combo box items are added in container order, so a combo box index is also the
             // container index that getSelectedLogFile uses.
             errorLogFileContainer = getAllPullDirectionLogs(tIndex, fName, fType, tILIndex, compType, tIndex1, fileTypeNames);
-            int externalLog = findFirstIndexForExternalLog();
+            // A refresh stays on the external log chosen in Report Type; opening starts on the first.
+            int externalLog = errorLogFileContainer.get(currSelectedLog).filter(this::isExternalLogOfProtocol).isPresent()
+                    ? currSelectedLog : findFirstIndexForExternalLog();
             for (ErrorLogFileData logFile : errorLogFileContainer.getAllLogFiles()){
                 typeOfStatusReportComboBox.addItem(logFile.getFileTypeName());
             }
@@ -831,12 +833,15 @@ public class CommonStatusReportPanel extends GenericScreen {
     private int findFirstIndexForExternalLog() {
         List<ErrorLogFileData> errorLogFileData = errorLogFileContainer.getAllLogFiles();
         for( int i = 0; i < errorLogFileData.size(); i ++ ) {
-            if( errorLogFileData.get(i).getFileParseType( ) == EXTERNAL &&
-                    errorLogFileData.get(i).getFileProtocolXferIndex( ) == protocolXferIndex )
+            if( isExternalLogOfProtocol(errorLogFileData.get(i)) )
                 return i;
         }
 
         return -1;
+    }
+
+    private boolean isExternalLogOfProtocol(ErrorLogFileData logFile) {
+        return logFile.getFileParseType( ) == EXTERNAL && logFile.getFileProtocolXferIndex( ) == protocolXferIndex;
     }
 
     /**

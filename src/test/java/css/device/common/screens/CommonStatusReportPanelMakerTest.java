@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
@@ -17,6 +20,7 @@ import javax.swing.table.TableModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import simulator.comparator.SimulatedComparator;
 
@@ -30,8 +34,11 @@ class CommonStatusReportPanelMakerTest {
     private JTable table;
 
     @BeforeEach
-    void open() throws Exception {
+    void needsDisplay() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the panel's progress monitor needs a display");
+    }
+
+    private void open() throws Exception {
         SimulatedComparator.restart();
         maker = new CommonStatusReportPanelMaker();
         SwingUtilities.invokeAndWait(() -> maker.operationSelected("Status Report"));
@@ -43,13 +50,16 @@ class CommonStatusReportPanelMakerTest {
     @AfterEach
     void close() throws Exception {
         System.clearProperty("popup.confirm");
+        System.clearProperty("comparator.state");
+        System.clearProperty("comparator.files");
         if (panel != null) {
             SwingUtilities.invokeAndWait(() -> panel.m_window.dispose());
         }
     }
 
     @Test
-    void openShowsTheFirstExternalLog() {
+    void openShowsTheFirstExternalLog() throws Exception {
+        open();
         assertEquals("Error Log", find(panel, JComboBox.class).getSelectedItem());
         assertEquals("Link to the subsite lost", table.getValueAt(0, 1));
         assertEquals("Severity", table.getColumnName(3));
@@ -57,6 +67,7 @@ class CommonStatusReportPanelMakerTest {
 
     @Test
     void clearEmptiesTheLogOnTheComparator() throws Exception {
+        open();
         System.setProperty("popup.confirm", "true");
         SwingUtilities.invokeAndWait(panel.clearLogButton::doClick);
         await(() -> table.getRowCount() == 0 && panel.clearLogButton.isEnabled());
@@ -65,6 +76,36 @@ class CommonStatusReportPanelMakerTest {
         SwingUtilities.invokeAndWait(panel.refreshButton::doClick);
         await(() -> table.getModel() != cleared && panel.refreshButton.isEnabled());
         assertEquals(0, table.getRowCount());
+    }
+
+    @Test
+    void chosenExternalLogIsShownAndRefreshedAgain(@TempDir Path folder) throws Exception {
+        Path shipped = Paths.get("stubs/comparator");
+        try (var files = Files.list(shipped.resolve("files"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, folder.resolve(file.getFileName()));
+            }
+        }
+        Files.writeString(folder.resolve("events.xml"), "<!DOCTYPE ErrorLog SYSTEM \"errorlog_1.dtd\"><ErrorLog><Header/>"
+                + "<Entry><OccurrenceTime>2024-06-01</OccurrenceTime><Description>&SYNC_LOST;</Description></Entry></ErrorLog>");
+        Files.writeString(folder.resolve("state.properties"), Files.readString(shipped.resolve("state.properties"))
+                + "statusReport.name=techlog.txt,errorlog.xml,events.xml\nstatusReport.parseType=1,2,2\n"
+                + "statusReport.translationFile=0,1,1\nstatusReport.compression=1,1,1\nstatusReport.xferIndex=1,1,1\n"
+                + "statusReport.typeName=Technician Log,Error Log,Event Log\n");
+        System.setProperty("comparator.state", folder.resolve("state.properties").toString());
+        System.setProperty("comparator.files", folder.toString());
+        open();
+
+        JComboBox<?> reportType = find(panel, JComboBox.class);
+        SwingUtilities.invokeAndWait(() -> reportType.setSelectedItem("Event Log"));
+        await(() -> table.getRowCount() == 1 && panel.refreshButton.isEnabled());
+        assertEquals("Time synchronization lost", table.getValueAt(0, 1));
+
+        TableModel shown = table.getModel();
+        SwingUtilities.invokeAndWait(panel.refreshButton::doClick);
+        await(() -> table.getModel() != shown && panel.refreshButton.isEnabled());
+        assertEquals("Event Log", reportType.getSelectedItem());
+        assertEquals("Time synchronization lost", table.getValueAt(0, 1));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
