@@ -3,22 +3,38 @@ package css.core.screens.component;
 import css.core.protocol.fsp.FspRealTimeDataObject;
 import css.core.service.session.Session;
 
+import java.awt.event.HierarchyEvent;
 import java.util.Collections;
 import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 /**
  * Stand-in for the host application's service panel. The outermost service panel of a screen owns
  * the screen's session; its frame calls init() when shown, decode() with the session's real-time
- * data and the frame closing listener when it closes.
+ * data and the frame closing listener when it closes. Shown in a window that is not one of the
+ * host's frames, it initialises its service components itself when first shown.
  */
 public abstract class ServicePanel extends JPanel {
     private static final long serialVersionUID = 1L;
     private transient Session session;
+    private boolean initialisedOutsideHostFrame;
+
+    protected ServicePanel() {
+        addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing() && !initialisedOutsideHostFrame
+                    && ServiceComponents.root(this) == this
+                    && SwingUtilities.getAncestorOfClass(ServiceInternalFrame.class, this) == null
+                    && !(SwingUtilities.getWindowAncestor(this) instanceof ServiceDialogFrame)) {
+                initialisedOutsideHostFrame = true;
+                ServiceComponents.init(this);
+            }
+        });
+    }
 
     public Session getSession() {
         ServicePanel root = ServiceComponents.root(this);

@@ -3,6 +3,7 @@ package css.device.cm.common.component.localstatus.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import css.core.util.popup.Popup;
 import css.device.LogRecorder;
@@ -15,6 +16,8 @@ import css.device.cm.grv.localstatus.LocalStatusTabbedPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -119,6 +122,24 @@ class LocalStatusJobsTest {
     void sessionErrorFromTheComparatorShowsItsPopupAndClosesTheFrame() throws Exception {
         panel.getSession().receive(0, -262160, null, List.of());
         await(() -> frame.isClosed() && errorPopups.contains(Popup.getMessageString(-262160)));
+    }
+
+    @Test
+    void harnessShowsTheComparatorStatus() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the harness opens a window");
+        LocalStatusScreen.main(new String[0]);
+        AtomicReference<Frame> harness = new AtomicReference<>();
+        await(() -> {
+            List.of(Frame.getFrames()).stream().filter(f -> f.isShowing() && !find(f, LocalStatusTabbedPanel.class).isEmpty())
+                    .findFirst().ifPresent(harness::set);
+            return harness.get() != null;
+        });
+        try {
+            JLabel state = find(harness.get(), ComparatorStateValueLabel.class).get(0);
+            await(() -> "Enabled".equals(state.getText()));
+        } finally {
+            run(harness.get()::dispose);
+        }
     }
 
     private static List<String> items(JPopupMenu popup) {
