@@ -79,10 +79,12 @@ public class UpdateLinkDelayButton extends ServiceButton {
                             .map(Object::toString)
                             .reduce("", (ss1, ss2) -> ss1 + ", " + ss2).substring(2);
                     new ErrorPopup().display(String.format(Popup.getMessageString(-393416), subsitesString));
-                } else {
-                    // Reached whenever the list is empty, which includes null data and data of the
-                    // wrong length.
+                } else if (data.getKey() == StatusOperation.UPDATE_LINK_DELAY_RESPONSE.getKey()
+                        && data.getData() != null && data.getData().length == BYTES_LENGTH) {
                     new InfoPopup().display(-393418);
+                } else {
+                    // An error response, or data that is missing or of the wrong length.
+                    new ErrorPopup().display(-262182);
                 }
             }
         } catch (final NotFoundException e) {
@@ -136,7 +138,7 @@ public class UpdateLinkDelayButton extends ServiceButton {
             }
 
         } else {
-            LOG.error("Could not find data or unexpected byte array received: " + ((data == null) ? "[]" : Arrays.asList(data).toString()));
+            LOG.error("Could not find data or unexpected byte array received: " + ((data == null) ? "[]" : Arrays.toString(data)));
         }
 
         return failedSubsites;

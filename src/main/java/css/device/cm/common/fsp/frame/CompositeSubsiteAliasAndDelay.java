@@ -40,7 +40,7 @@ public class CompositeSubsiteAliasAndDelay implements CompositeFrame<Column> {
 
     @Override
     public int getSubsiteNumber() {
-        return data[FIRST_BYTE_INDEX];
+        return data[FIRST_BYTE_INDEX] & EIGHT_BIT_MASK;
     }
 
     @Override

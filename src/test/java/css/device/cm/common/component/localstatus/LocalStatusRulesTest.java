@@ -12,6 +12,7 @@ import css.device.cm.common.component.localstatus.state.SubsiteVoteState;
 import css.device.cm.common.component.localstatus.table.Column;
 import css.device.cm.common.component.localstatus.table.SubsiteTableModel;
 import css.device.cm.common.fsp.StatusCommand;
+import css.device.cm.common.fsp.StatusOperation;
 import css.device.cm.common.fsp.frame.CompositeFrame;
 import css.device.cm.common.fsp.frame.CompositeSubsiteAliasAndDelay;
 import css.device.cm.common.fsp.frame.CompositeSubsiteAliasAndLongDelay;
@@ -61,6 +62,7 @@ class LocalStatusRulesTest {
         assertEquals(Map.of(Column.LINK_DELAY, 5, Column.ALIAS, "ABC"), values(new CompositeSubsiteAliasAndLongDelay(boxed(7, 0x01, 0x43, 'A', 'B', 'C'))));
         assertEquals(Map.of(Column.LINK_DELAY, 35, Column.ALIAS, "Nor"), values(new CompositeSubsiteAliasAndDelay(boxed(1, 35, 3, 'N', 'o', 'r'))));
         assertEquals(Map.of(Column.LINK_DELAY, 200), values(new CompositeSubsiteAliasAndDelay(boxed(1, 200, 255))));
+        assertEquals(200, new CompositeSubsiteAliasAndDelay(boxed(200, 35, 255)).getSubsiteNumber());
 
         // Messages split their data into frames; a frame cut short is dropped.
         byte[] sstate = {1, 0x40, 0x25, 1, 35, 3, 'N', 'o', 'r', 2, 0x10, 0, 2, 20, (byte) 255};
@@ -103,13 +105,16 @@ class LocalStatusRulesTest {
         bitmap[11] = 0x01;
         bitmap[10] = (byte) 0x81;
         bitmap[0] = (byte) 0x80;
+        StatusOperation response = StatusOperation.UPDATE_LINK_DELAY_RESPONSE;
         assertEquals(List.of("Error: The IP link delay could not be updated for subsites: 1, 9, 16, 96"),
-                popups(() -> button.decode(data(StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, bitmap))));
+                popups(() -> button.decode(data(response, StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, bitmap))));
         assertEquals(List.of("Information: The IP link delays were updated."),
-                popups(() -> button.decode(data(StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, new byte[12]))));
-        // Data of the wrong length reads as no failed subsite.
-        assertEquals(List.of("Information: The IP link delays were updated."),
-                popups(() -> button.decode(data(StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, new byte[] {1}))));
+                popups(() -> button.decode(data(response, StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, new byte[12]))));
+        // Data of the wrong length, or an error response without failed subsites, is no success.
+        assertEquals(List.of("Error: The device reported an error."),
+                popups(() -> button.decode(data(response, StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, new byte[] {1}))));
+        assertEquals(List.of("Error: The device reported an error."), popups(() -> button.decode(
+                data(StatusOperation.UPDATE_LINK_DELAY_ERROR_RESPONSE, StatusCommand.LINK_DELAY_UPDATE_FAILED_SUBSITES, new byte[12]))));
         assertEquals(List.of(), popups(() -> button.decode(data(StatusCommand.REPEATER_STATE, bitmap))));
     }
 
@@ -185,9 +190,13 @@ class LocalStatusRulesTest {
     }
 
     private static FspRealTimeDataObject<?> data(StatusCommand command, Object value) {
+        return data(StatusOperation.COMPARATOR_STATUS, command, value);
+    }
+
+    private static FspRealTimeDataObject<?> data(StatusOperation operation, StatusCommand command, Object value) {
         FspRealTimeDataObject<?> data = new FspRealTimeDataObject<>();
         List<Command<?>> commands = List.of(command.generate(value));
-        data.load(0, 0, value instanceof byte[] ? (byte[]) value : null, commands);
+        data.load(operation.getKey(), 0, value instanceof byte[] ? (byte[]) value : null, commands);
         return data;
     }
 
