@@ -382,8 +382,8 @@ public class CommonStatusReportPanel extends GenericScreen {
         else if (responseCode >= -262182 &&
                 responseCode <= -262166)
             errorPopup.display(responseCode);
-        else if (responseCode >= -196608 &&
-                responseCode <= -196708)
+        else if (responseCode >= -196708 &&
+                responseCode <= -196608)
             errorPopup.display(-262181);
         else if (responseCode == DTD_DOWNLOAD_FAIL)
             displayError(-262176);
@@ -809,15 +809,15 @@ public class CommonStatusReportPanel extends GenericScreen {
 
     private void setCurrentSelectedLogIndex(int intreptedLogIndex){
         // When no external log can be read, the table is disabled and currSelectedLog is set to 1
-        // while index 0 is shown. A later choice of index 0 therefore counts as a change in
-        // ReportTypeHandler.
+        // while index 0 is shown, or nothing when no log is listed. A later choice of index 0
+        // therefore counts as a change in ReportTypeHandler.
         if (intreptedLogIndex == -1) {
             // No External log type uses the supported transfer protocol.
             LOG.error("updateDeviceSupportedErrorLogs - Unable to find an External log type with supported protocol");
             abortProcess(-262168);
             disableReportTable();
             currSelectedLog = 1;
-            typeOfStatusReportComboBox.setSelectedIndex(0);
+            typeOfStatusReportComboBox.setSelectedIndex(typeOfStatusReportComboBox.getItemCount() > 0 ? 0 : -1);
 
         } else {
             currSelectedLog = intreptedLogIndex;
@@ -1160,14 +1160,12 @@ public class CommonStatusReportPanel extends GenericScreen {
         int returnVal = fc.showSaveDialog(m_window);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             if( CSSUtilities.isValidLogFile( new File(fc.getSelectedFile().getPath( )), errorPopup) ) {
-                try {
-                    FileWriter fw = new FileWriter(fc.getSelectedFile());
+                try (FileWriter fw = new FileWriter(fc.getSelectedFile())) {
 
                     String dateString = dateTimeLabelValue.getText();
                     fw.write("Report Date/Time: " + dateString + "\n");
 
                     statusReportTableModel.writeTableTofile(fw);
-                    fw.close();
                 } catch (Exception e) {
                     LOG.error("writeLogToFile - Exception", e);
                     abortProcess(-262180);

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import css.core.util.popup.ErrorPopup;
+import css.device.LogRecorder;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -39,12 +42,16 @@ class CommonStatusReportPanelMakerTest {
     }
 
     private void open() throws Exception {
+        show();
+        await(() -> table.getRowCount() == 3 && panel.clearLogButton.isEnabled());
+    }
+
+    private void show() throws Exception {
         SimulatedComparator.restart();
         maker = new CommonStatusReportPanelMaker();
         SwingUtilities.invokeAndWait(() -> maker.operationSelected("Status Report"));
         panel = (CommonStatusReportPanel) maker.m_gui;
         table = find(panel, JTable.class);
-        await(() -> table.getRowCount() == 3 && panel.clearLogButton.isEnabled());
     }
 
     @AfterEach
@@ -106,6 +113,23 @@ class CommonStatusReportPanelMakerTest {
         await(() -> table.getModel() != shown && panel.refreshButton.isEnabled());
         assertEquals("Event Log", reportType.getSelectedItem());
         assertEquals("Time synchronization lost", table.getValueAt(0, 1));
+    }
+
+    @Test
+    void noLogOnThePullTransferEndsWithItsMessage(@TempDir Path folder) throws Exception {
+        Files.writeString(folder.resolve("state.properties"), Files.readString(Paths.get("stubs/comparator/state.properties"))
+                + "statusReport.xferIndex=2,2\n");
+        System.setProperty("comparator.state", folder.resolve("state.properties").toString());
+        LogRecorder log = new LogRecorder(GenericScreenMaker.class.getName(), ErrorPopup.class.getName());
+        try {
+            show();
+            await(() -> log.contains("INI "));
+        } finally {
+            log.close();
+        }
+        assertTrue(log.contains(ErrorPopup.getMessageString(-262168)));
+        assertTrue(log.contains("INI ends at key"), log.messages().toString());
+        assertEquals(0, find(panel, JComboBox.class).getItemCount());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
