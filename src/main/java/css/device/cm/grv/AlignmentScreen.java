@@ -54,7 +54,7 @@ public class AlignmentScreen implements OperationHandler {
          // The session start sends exactly two commands, in this order: protocol connection type
          // and transmission type, each generated from byte 0.
          public Task getStartTask() {
-            return Task.of(this::handleCallback, AlignmentOperation.START_SESSION.getKey(), new Command[]{AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte)0), AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate((byte)0)});
+            return Task.of(this::handleCallback, AlignmentOperation.START_SESSION.getKey(), AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte)0), AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate((byte)0));
          }
       };
       BatteryEqualizationInternalPanel be = new BatteryEqualizationInternalPanel();
@@ -66,20 +66,20 @@ public class AlignmentScreen implements OperationHandler {
          private static final long serialVersionUID = 474268548229574641L;
 
          protected String getBorderTitle() {
-            return "Rx (Output) Wireline Level Line 2 (1 kHz)";
+            return RX_WIRELINE_BORDER_LABEL;
          }
 
          protected String getRxValueLabel() {
-            return "Console Audio Out Level";
+            return AUDIO_OUT_LEVEL_LABEL;
          }
       };
-      TxWirelineComponent<Void> txWireline = new TxWirelineComponent();
+      TxWirelineComponent<Void> txWireline = new TxWirelineComponent<>();
       wireline.add(rxWireline);
       wireline.add(txWireline);
       // Tabs appear in the order they are added, so these three calls set the tab order.
-      alignmentMode.add("Battery Equalization", be);
-      alignmentMode.add("Reference Oscillator Alignment", rf);
-      alignmentMode.add("Console Wireline Alignment", wireline);
+      alignmentMode.add(BATTERY_EQUALIZATION_TAB_LABEL, be);
+      alignmentMode.add(REFERENCE_OSCILLATOR_ALIGNMENT_TAB_LABEL, rf);
+      alignmentMode.add(WIRELINE_ALIGNMENT_TAB_LABEL, wireline);
       // Only the reference oscillator panel and the two wireline components are registered as
       // observers. The battery equalization panel is added as a tab but is never registered.
       alignmentMode.registerObserver(rf);

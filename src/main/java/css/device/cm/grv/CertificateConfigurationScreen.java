@@ -45,10 +45,10 @@ public class CertificateConfigurationScreen implements OperationHandlerIfc {
       this.isConnected = ConnectionService.isSnmpv3Connection();
       // If the login fails or is cancelled, no dialog is shown.
       if ((new SnmpLoginConfigurationScreen(this.isConnected)).connect()) {
-         ServiceDialogFrame snmpFrame = new ServiceDialogFrame(new CertificateConfigurationPanel(), "Certificate Configuration", this.windowListener);
-         snmpFrame.setBounds(0, 0, 650, 250);
-         snmpFrame.setModal(true);
-         snmpFrame.setVisible(true);
+         ServiceDialogFrame certificateFrame = new ServiceDialogFrame(new CertificateConfigurationPanel(), SCREEN_NAME, this.windowListener);
+         certificateFrame.setBounds(0, 0, 650, 250);
+         certificateFrame.setModal(true);
+         certificateFrame.setVisible(true);
       }
 
    }
@@ -63,8 +63,7 @@ public class CertificateConfigurationScreen implements OperationHandlerIfc {
    }
 
    /**
-    * Standalone harness. Setting the default close operation to 3 (EXIT_ON_CLOSE) ends the JVM
-    * when the test frame closes.
+    * Standalone harness. The test frame closes with EXIT_ON_CLOSE, which ends the JVM.
     */
    public static void main(String[] argv) {
       CertificateConfigurationScreen certificateConfigScreen = new CertificateConfigurationScreen();
@@ -73,7 +72,7 @@ public class CertificateConfigurationScreen implements OperationHandlerIfc {
 
    private void serviceDialogTest(CertificateConfigurationScreen certificateConfigScreen) {
       testFrame = new JFrame();
-      testFrame.setDefaultCloseOperation(3);
+      testFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       testFrame.setVisible(true);
       testFrame.setSize(750, 300);
       certificateConfigScreen.init();

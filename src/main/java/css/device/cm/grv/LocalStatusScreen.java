@@ -4,6 +4,8 @@ import css.core.menu.OperationHandler;
 import css.core.screens.component.ServiceInternalFrame;
 import css.device.cm.grv.localstatus.LocalStatusTabbedPanel;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
@@ -34,11 +36,11 @@ public class LocalStatusScreen implements OperationHandler {
    }
 
    private void init(String title) {
-      ServiceInternalFrame rmsl = new ServiceInternalFrame(new LocalStatusTabbedPanel(), title, this.internalFrameAdapter);
-      rmsl.setBounds(0, 0, 730, 866);
+      ServiceInternalFrame localStatusInternalFrame = new ServiceInternalFrame(new LocalStatusTabbedPanel(), title, this.internalFrameAdapter);
+      localStatusInternalFrame.setBounds(0, 0, 730, 866);
       EngineUtilities.getMainApplicationWindow().disableMenuItem("Test_And_Measurement_Screen");
       EngineUtilities.getMainApplicationWindow().disableMenuItem("Alignment_Screen");
-      rmsl.setVisible(true);
+      localStatusInternalFrame.setVisible(true);
    }
 
    public void operationSelected(String title) {
@@ -62,8 +64,8 @@ public class LocalStatusScreen implements OperationHandler {
       LocalStatusTabbedPanel localStatusTabbedPanel = new LocalStatusTabbedPanel();
       LocalStatusScreen localStatusScreen = new LocalStatusScreen();
       localStatusScreen.testFrame = new JFrame();
-      localStatusScreen.testFrame.setDefaultCloseOperation(3);
-      localStatusScreen.testFrame.getContentPane().add(new JScrollPane(localStatusTabbedPanel), "Center");
+      localStatusScreen.testFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+      localStatusScreen.testFrame.getContentPane().add(new JScrollPane(localStatusTabbedPanel), BorderLayout.CENTER);
       SwingUtilities.invokeLater(() -> {
          localStatusScreen.testFrame.pack();
          localStatusScreen.testFrame.setVisible(true);
