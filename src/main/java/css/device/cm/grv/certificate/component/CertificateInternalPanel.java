@@ -14,9 +14,9 @@ import java.util.Set;
 public class CertificateInternalPanel extends ServicePanel {
 
 	
-	private java.awt.GridBagConstraints getConstraints(int gridx, int gridy, double weightx,
+	private GridBagConstraints getConstraints(int gridx, int gridy, double weightx,
 			double weighty, int anchor, int fill, int width) {
-		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = fill;
 		gridBagConstraints.anchor = anchor;
 		gridBagConstraints.gridwidth = width;
@@ -25,11 +25,11 @@ public class CertificateInternalPanel extends ServicePanel {
 		gridBagConstraints.gridx = gridx;
 		gridBagConstraints.gridy = gridy;
 		// Every constraint built here gets 2 px top/bottom and 5 px left/right insets.
-		gridBagConstraints.insets = new java.awt.Insets(2, 5, 2, 5);
+		gridBagConstraints.insets = new Insets(2, 5, 2, 5);
 		return gridBagConstraints;
 	}
 
-	protected java.awt.GridBagConstraints getConstraints(int gridx, int gridy, double weightx,
+	protected GridBagConstraints getConstraints(int gridx, int gridy, double weightx,
 			double weighty, int anchor, int fill) {
 		return getConstraints(gridx, gridy, weightx, weighty, anchor, fill, 1);
 	}
@@ -37,12 +37,12 @@ public class CertificateInternalPanel extends ServicePanel {
 	/**
 	 * Defaults are no weight, centre anchor, horizontal fill, and a width of one cell.
 	 */
-	protected java.awt.GridBagConstraints getConstraints(int gridx, int gridy) {
+	protected GridBagConstraints getConstraints(int gridx, int gridy) {
 		return getConstraints(gridx, gridy, 0.0, 0.0, GridBagConstraints.CENTER,
 				GridBagConstraints.HORIZONTAL);
 	}
 
-	protected java.awt.GridBagConstraints getConstraints(int gridx, int gridy, int gridwidth) {
+	protected GridBagConstraints getConstraints(int gridx, int gridy, int gridwidth) {
 		return getConstraints(gridx, gridy, 0.0, 0.0, GridBagConstraints.CENTER,
 				GridBagConstraints.HORIZONTAL, gridwidth);
 	}

@@ -15,10 +15,9 @@ import java.util.Optional;
 public class GetFileDestination extends StepAdapter {
     @Override
     public Optional<Step<TransferPackage>> next(List<Command<?>> list) {
-        CertificateCommandConfiguration command = CertificateCommandConfiguration.LOGFILE_DOWNLOAD_NAME;
         // Whatever name is read is stored, null included. SendFile later passes it as the
         // destination.
-        getTransferPackage().setDestinationPath((String) command.findValue(list));
+        getTransferPackage().setDestinationPath(CertificateCommandConfiguration.LOGFILE_DOWNLOAD_NAME.findValue(list));
         return Optional.of(new CheckTransferAgent().setExpectedState(CheckTransferAgent.AgentState.IDLE));
     }
 

@@ -16,7 +16,7 @@ public class GetTransferProtocolType extends StepAdapter {
 
     @Override
     public Optional<Step<TransferPackage>> next(List<Command<?>> list) {
-        Integer[] protocolArray = CertificateCommandConfiguration.LOGFILE_XFER_TYPE_PROTOCOL.<Integer[]>findValue(list);
+        Integer[] protocolArray = CertificateCommandConfiguration.LOGFILE_XFER_TYPE_PROTOCOL.findValue(list);
         // Calling equals on the constant means a null first element counts as a wrong protocol
         // instead of throwing.
         if (SFTP_TRANSFER_PROTOCOL.equals(protocolArray[0])) {
