@@ -512,8 +512,8 @@ public class LocalStatusTablePanel extends ServicePanel {
                 // as absent, so this subsite is stored. The result counts as updated whenever the
                 // stored value equals this subsite, even if it was already stored.
                 if (state.getGroup().isMutuallyExlusive()) {                    
-                    Integer currentSet = subsiteMap.merge(state, subsite, this::map);
-                    isUpdated |= (currentSet != null) && (currentSet.intValue() == subsite);
+                    Integer storedSubsite = subsiteMap.merge(state, subsite, this::lowerOf);
+                    isUpdated |= (storedSubsite != null) && (storedSubsite.intValue() == subsite);
                 }
             }
             
@@ -529,7 +529,7 @@ public class LocalStatusTablePanel extends ServicePanel {
             
             return isUpdated;
         }
-        private Integer map(Integer current, Integer candidate) {
+        private Integer lowerOf(Integer current, Integer candidate) {
             return (current != null && current <= candidate) ? current : candidate;
         }
 

@@ -58,7 +58,7 @@ public class V52TestPatternButton extends StartStopServiceButton {
         // A start counts as failed on a nonzero code or when the reply reports INACTIVE. A reply
         // code that PatternStatus does not know maps to null, which is not INACTIVE and so counts
         // as success.
-        if ((code != 0) || (PatternStatus.findByCode((Integer) StatusCommand.INITIALIZE_V52_PROCESS.findValue(commands)) == PatternStatus.INACTIVE)) {
+        if ((code != 0) || (PatternStatus.findByCode(StatusCommand.INITIALIZE_V52_PROCESS.findValue(commands)) == PatternStatus.INACTIVE)) {
             LOG.info("Start V.52 pattern transmission action returned error code: " + code);
             new ErrorPopup().display(-393419);
         } else {

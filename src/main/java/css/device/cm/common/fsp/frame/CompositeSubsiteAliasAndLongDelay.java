@@ -35,10 +35,10 @@ public class CompositeSubsiteAliasAndLongDelay implements CompositeFrame<Column>
 
     public int getLinkDelay() {
         // For example, byte 1 = 0x01 and byte 2 = 0x80 give 4 | 2 = 6. The range is 0 to 1023.
-        final int aliasAndLink2Delay = (data[SECOND_BYTE_INDEX] & EIGHT_BIT_MASK) << TWO_BIT_SHIFT;
-        final int linkDelay3Aliaslength = (data[THIRD_BYTE_INDEX] & EIGHT_BIT_MASK) >> SIX_BIT_SHIFT;
+        final int linkDelayHighBits = (data[SECOND_BYTE_INDEX] & EIGHT_BIT_MASK) << TWO_BIT_SHIFT;
+        final int linkDelayLowBits = (data[THIRD_BYTE_INDEX] & EIGHT_BIT_MASK) >> SIX_BIT_SHIFT;
 
-        return aliasAndLink2Delay | linkDelay3Aliaslength;
+        return linkDelayHighBits | linkDelayLowBits;
     }
 
     public String getSubsiteAlias() {
