@@ -25,6 +25,7 @@ import css.core.util.popup.ErrorPopup;
 import css.device.common.util.ErrorLogsDataHandler;
 import css.device.common.util.StatusReportTableModel;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -208,7 +209,7 @@ public class CommonStatusReportPanel extends GenericScreen {
         });
 
         setLayout(new GridBagLayout());
-        m_window.getContentPane().add("Center", this);
+        m_window.getContentPane().add(BorderLayout.CENTER, this);
 
         reportInfoPanel.setLayout(new GridBagLayout());
 
@@ -351,12 +352,12 @@ public class CommonStatusReportPanel extends GenericScreen {
     /*
      * Updates the report date/time label, or shows N/A when an error is reported.
      */
-    public void updateScreenDateTime(int error, Integer csIdEdit) {
-        // csIdEdit is read only when error is 0, so it may be null otherwise.
+    public void updateScreenDateTime(int error, Integer deviceDateTime) {
+        // deviceDateTime is read only when error is 0, so it may be null otherwise.
         if (error == 0)
-            dateTimeLabelValue.setText(DateAndTimeConversion.getDate(csIdEdit.intValue()) +
+            dateTimeLabelValue.setText(DateAndTimeConversion.getDate(deviceDateTime.intValue()) +
                     " " +
-                    DateAndTimeConversion.getTime(csIdEdit.intValue()));
+                    DateAndTimeConversion.getTime(deviceDateTime.intValue()));
         else
             dateTimeLabelValue.setText("N/A");
     }   // updateScreenDateTime()
@@ -569,20 +570,20 @@ public class CommonStatusReportPanel extends GenericScreen {
                     abortProcess(-262177);
                     continue;
                 }
-                int classCount = Integer.parseInt((String) dlObj.getParameterValue(1));
+                int deviceAgentState = Integer.parseInt((String) dlObj.getParameterValue(1));
 
-                // Each state mask has bit n-1 set for agent state n, so 1 << (classCount - 1)
-                // tests whether the reported state is one being waited for. For example,
-                // BUILDCOMPLETE 0x0004 has bit 2 set and matches state 3, and CLEARED 0x0040
-                // matches state 7. The classCount > 0 test keeps the shift count from going
-                // negative.
-                if ((classCount > 0) && ((1 << (classCount - 1) & agentState)) > 0) {
+                // Each state mask has bit n-1 set for agent state n, so
+                // 1 << (deviceAgentState - 1) tests whether the reported state is one being waited
+                // for. For example, BUILDCOMPLETE 0x0004 has bit 2 set and matches state 3, and
+                // CLEARED 0x0040 matches state 7. The deviceAgentState > 0 test keeps the shift
+                // count from going negative.
+                if ((deviceAgentState > 0) && ((1 << (deviceAgentState - 1) & agentState)) > 0) {
                     state = true;
                     break;	  // if state matches get out of the loop
-                } else if (classCount == DEVICE_AGENT_STATE_FAILURE) {
-                    deviceAgentStateFailure(classCount);
+                } else if (deviceAgentState == DEVICE_AGENT_STATE_FAILURE) {
+                    deviceAgentStateFailure(deviceAgentState);
 
-                } else if ((classCount < DEVICE_AGENT_STATE_IDLE) || (classCount > DEVICE_AGENT_STATE_FAILURE))
+                } else if ((deviceAgentState < DEVICE_AGENT_STATE_IDLE) || (deviceAgentState > DEVICE_AGENT_STATE_FAILURE))
                     abortProcess(-262179);
                 else {
                     // After 20 polls 1.5 s apart (about 30 seconds) the user is asked whether to
@@ -643,12 +644,12 @@ public class CommonStatusReportPanel extends GenericScreen {
         return (errorLogProcessStatus && (!statusReportProgressMonitor.isCanceled()));
     }
 
-    private void deviceAgentStateFailure( int classCount ) {
-        if (classCount == DEVICE_AGENT_STATE_FAILURE)
+    private void deviceAgentStateFailure( int deviceAgentState ) {
+        if (deviceAgentState == DEVICE_AGENT_STATE_FAILURE)
             abortProcess(-262170);
-        else if (classCount == DEVICE_AGENT_STATE_BUILDCOMPLETE)
+        else if (deviceAgentState == DEVICE_AGENT_STATE_BUILDCOMPLETE)
             abortProcess(-262178);
-        else if (classCount == DEVICE_AGENT_STATE_TRANSFERING)
+        else if (deviceAgentState == DEVICE_AGENT_STATE_TRANSFERING)
             abortProcess(-262172);
     }
 
@@ -720,7 +721,7 @@ public class CommonStatusReportPanel extends GenericScreen {
                     // Make sure device uses FTP or SFTP and Pull protocol for Log files transfer. If TRUE break
                     if ((tProtocol[i].intValue() == FTP_TRANSFER_PROTOCOL || tProtocol[i].intValue() == SFTP_TRANSFER_PROTOCOL) &&
                             pDirection[i].intValue() == PULL_PROTOCOL_DIRECTION) {
-                        protocolXferIndex = (int) dxIndex[i];
+                        protocolXferIndex = dxIndex[i];
                         isProtocolSupported = true;
                         break;
                     }
@@ -757,11 +758,11 @@ public class CommonStatusReportPanel extends GenericScreen {
     }
 
     public void updateDeviceSupportedErrorLogs(int error, Integer[] tIndex, String[] fName, Integer[] fType, Integer[] tILIndex, Integer[] compType,
-                                               Integer[] tIndex1, String[] fileTypeNames, Integer notUsed) {
+                                               Integer[] xferIndex, String[] fileTypeNames, Integer notUsed) {
         if (error == 0) {
             // Combo box items are added in container order, so a combo box index is also the
             // container index that getSelectedLogFile uses.
-            errorLogFileContainer = getAllPullDirectionLogs(tIndex, fName, fType, tILIndex, compType, tIndex1, fileTypeNames);
+            errorLogFileContainer = getAllPullDirectionLogs(tIndex, fName, fType, tILIndex, compType, xferIndex, fileTypeNames);
             // A refresh stays on the external log chosen in Report Type; opening starts on the first.
             int externalLog = errorLogFileContainer.get(currSelectedLog).filter(this::isExternalLogOfProtocol).isPresent()
                     ? currSelectedLog : findFirstIndexForExternalLog();
@@ -785,19 +786,19 @@ public class CommonStatusReportPanel extends GenericScreen {
     /**
      * Keeps only logs whose transfer index equals the protocolXferIndex found by
      * updateScreenDeviceXferTypeTable, which must run first. The arrays are parallel and are read
-     * up to tIndex1.length, and their order is kept.
+     * up to xferIndex.length, and their order is kept.
      */
     private ErrorLogFileContainer getAllPullDirectionLogs(Integer[] tIndex, String[] fName,
                                                           Integer[] fileParseType, Integer[] tILIndex, Integer[] compType,
-                                                          Integer[] tIndex1, String[] fileTypeNames) {
+                                                          Integer[] xferIndex, String[] fileTypeNames) {
         ErrorLogFileContainer fileTypes = new ErrorLogFileContainer();
-        for (int i=0; i<tIndex1.length; i++){
-            if (tIndex1[i].equals(protocolXferIndex)) {
+        for (int i=0; i<xferIndex.length; i++){
+            if (xferIndex[i].equals(protocolXferIndex)) {
                 fileTypes.add( ErrorLogFileData.builder().setFileName(fName[i])
                         .setFileTypeName(fileTypeNames[i])
                         .setFileParseType(fileParseType[i])
                         .setFileCompression(compType[i])
-                        .setFileProtocolXferIndex(tIndex1[i])
+                        .setFileProtocolXferIndex(xferIndex[i])
                         .setDownloadFileIndex(tIndex[i])
                         .setTranslationFileIndex(tILIndex[i])
                         .build());
@@ -807,11 +808,11 @@ public class CommonStatusReportPanel extends GenericScreen {
         return fileTypes;
     }
 
-    private void setCurrentSelectedLogIndex(int intreptedLogIndex){
+    private void setCurrentSelectedLogIndex(int logIndex){
         // When no external log can be read, the table is disabled and currSelectedLog is set to 1
         // while index 0 is shown, or nothing when no log is listed. A later choice of index 0
         // therefore counts as a change in ReportTypeHandler.
-        if (intreptedLogIndex == -1) {
+        if (logIndex == -1) {
             // No External log type uses the supported transfer protocol.
             LOG.error("updateDeviceSupportedErrorLogs - Unable to find an External log type with supported protocol");
             abortProcess(-262168);
@@ -820,7 +821,7 @@ public class CommonStatusReportPanel extends GenericScreen {
             typeOfStatusReportComboBox.setSelectedIndex(typeOfStatusReportComboBox.getItemCount() > 0 ? 0 : -1);
 
         } else {
-            currSelectedLog = intreptedLogIndex;
+            currSelectedLog = logIndex;
             typeOfStatusReportComboBox.setSelectedIndex(currSelectedLog);
             tableTitleLabel.setText(TABLE_TITLE);
         }
@@ -962,7 +963,7 @@ public class CommonStatusReportPanel extends GenericScreen {
                     progress = progress + 200;
                     updateProgress(progress, "Downloading DTD file...");
                     ErrorLogUtilities.getDtdFile();
-                } catch (CSSException ex0) {
+                } catch (CSSException ex) {
                     status = false;
                     processError(DTD_DOWNLOAD_FAIL);
                     m_genericListener.notifyGuiListener();
@@ -1288,8 +1289,8 @@ public class CommonStatusReportPanel extends GenericScreen {
         return errorCode;
     }
 
-    private void setSaveButtonProperties(boolean FilterisApplied) {
-        if (FilterisApplied) {
+    private void setSaveButtonProperties(boolean filterIsApplied) {
+        if (filterIsApplied) {
             saveLogButton.setText(SAVE_FILTERED_BUTTON_NAME);
             saveLogButton.setToolTipText(SAVE_FILTERED_BUTTON_TOOLTIP);
         } else {
